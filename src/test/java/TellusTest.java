@@ -52,8 +52,9 @@ public class TellusTest {
 
   @Test(timeout = 30000)
   public void spinsTheTexturedGlobe() throws Exception {
-    Point p = centre().getLocationOnScreen();
-    p.translate(centre().getWidth() / 2, centre().getHeight() / 2);
+    Component canvas = centre();
+    Point p = canvas.getLocationOnScreen();
+    p.translate(canvas.getWidth() / 2, canvas.getHeight() / 2);
     Robot robot = new Robot();
     int start;
     while ((start = half(robot.getPixelColor(p.x, p.y))) == 0) {
