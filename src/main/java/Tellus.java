@@ -55,21 +55,14 @@ public class Tellus extends Frame {
   private void getDLL(String name) {
     InputStream resourceStream = getClass().getClassLoader().getResourceAsStream(name);
 
-    try {
-      BufferedInputStream in = new BufferedInputStream(resourceStream);
-      BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(name));
-
+    // Closing in also closes resourceStream; both streams close when a read or write fails.
+    try (BufferedInputStream in = new BufferedInputStream(resourceStream);
+        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(name))) {
       int value;
 
       while ((value = in.read()) != -1) {
         out.write(value);
       }
-
-      in.close();
-      resourceStream.close();
-
-      out.flush();
-      out.close();
     } catch (Exception e) {
       // A failed copy is only printed, and the next library is still attempted.
       System.out.println(e);
